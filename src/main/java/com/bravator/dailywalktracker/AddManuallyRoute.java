@@ -274,6 +274,7 @@ public class AddManuallyRoute extends Activity implements View.OnClickListener {
 						}
 	        	
 	        	routeBean.setType(tvjogType.getText().toString());
+	        	RouteType = tvjogType.getText().toString();
 	            
 	        }
 	        
@@ -680,16 +681,15 @@ public class AddManuallyRoute extends Activity implements View.OnClickListener {
 
 					routeBean.setRoute(routeString);
 
-					// RouteType is taken from the field set in onResume, not from the jog-type
-					// dialog.
+					// RouteType is the jog type chosen last, in the dialog or by onResume.
 					if (RouteType.equals(MobyiUtils.WALK)) {			
 						calBurned = Global.CalCaleryBurned(mContext,
 								MobyiUtils.WALKING, WeightType, Weight,
-								DistanceType, distanceinMile);
+								MobyiUtils.MILE, distanceinMile);
 					} else if (RouteType.equals(MobyiUtils.RUN)) {
 						calBurned = Global.CalCaleryBurned(mContext,
 								MobyiUtils.RUNNING, WeightType, Weight,
-								DistanceType, distanceinMile);
+								MobyiUtils.MILE, distanceinMile);
 
 					}
 					routeBean.setCalory(calBurned);
@@ -828,7 +828,7 @@ public class AddManuallyRoute extends Activity implements View.OnClickListener {
 			Global.alertMessage("Please Enter " + value[5], AddManuallyRoute.this);
 		else {
 			
-			if(Global.isNetworkConnection(mContext))
+			if(MobyiUtils.isNetworkConnection(mContext))
 			{
 				// The time span is checked and stored on routeBean before any network work starts.
 				if(setTimeDuration())

@@ -233,7 +233,7 @@ public class MyRouteActivity extends ActivityGroup {
 
 				} while (cursor.moveToNext());
 			}
-			lv.setAdapter(new CalendarAdapter(mContext, arrRoute,
+			lv.setAdapter(new MyRouteAdapter(mContext, arrRoute,
 					MyRouteActivity.this));
 			int totalminutes = 0, totalhour = 0;
 			// Carries overflow upward: 130 s becomes 2 min 10 s, and 125 min becomes 2 h 5 min.

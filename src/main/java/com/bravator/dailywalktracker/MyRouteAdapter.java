@@ -77,7 +77,7 @@ public class MyRouteAdapter extends BaseAdapter {
 		String year=date[0];
 		String month=date[1];
 		String day=date[2];
-		String displayVal=(Global.MONTHS[Integer.parseInt(month)])+" "+day+", "+year+", "+splitstartTime[1];
+		String displayVal=(Global.MONTHS[Integer.parseInt(month) - 1])+" "+day+", "+year+", "+splitstartTime[1];
 		holder.tv.setText(displayVal);
 		// The listener is reset on every bind, so a recycled row opens the route at its current
 		// position.

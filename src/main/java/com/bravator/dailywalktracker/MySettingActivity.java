@@ -109,7 +109,7 @@ public class MySettingActivity extends Activity implements View.OnClickListener
 			break;
 		
 		case R.id.line_Weight:
-			addweight();
+			startActivityForResult(new Intent(mContext, AddWeight.class), 1);
 			break;
 			
 		case R.id.toggleBackTracking:

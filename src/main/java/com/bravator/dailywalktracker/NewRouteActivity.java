@@ -205,7 +205,7 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 				// Global.isPause is true only between Start and Save or Discard; outside that,
 				// Play just asks the user to start.
 				if (!Global.isPause) {
-					Global.Toast("Please Start Timer");
+					MobyiUtils.Toast(mContext, "Please Start Timer");
 				} else {
 					// FlagPlauseResume true means paused: the timer tick and both services stop.
 					if (!Global.FlagPlauseResume) {
@@ -649,7 +649,7 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 				return;
 			}
 		} else {
-			global.Toast("Please First install Google Maps");
+			MobyiUtils.Toast(mContext, "Please First install Google Maps");
 		}
 
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -52,8 +52,7 @@ public class MobyiUtils
 	static public void DisplayNotification(Context context,String DistanceCovered)
 	{
 		System.out.println("in Notificationb method");
-		// The title comes from the app_name string of com.androidnetworking.R, not this app's R.
-		String title = context.getResources().getString(com.androidnetworking.R.string.app_name);
+		String title = context.getResources().getString(R.string.app_name);
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
