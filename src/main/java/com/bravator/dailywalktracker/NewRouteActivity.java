@@ -435,8 +435,8 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 				plus.setVisibility(View.GONE);
 				Global.FlagStartFinish = true;
 
-				// All session totals and the photo list are cleared before the new start time is
-				// taken.
+				// All session totals, the path and the photo list are cleared before the new start
+				// time is taken.
 				startTime = "";
 				startDate = "";
 				endTime = "";
@@ -444,6 +444,7 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 				distance = 0.0;
 				dbDistance = 0.0;
 				LocationService.avgPace = "";
+				LocationService.Mypath = "";
 				calBurned = 0;
 				// getDateAndTime also sets the static CurDate, so startDate must be read after
 				// this call.

@@ -29,7 +29,7 @@ public class MainActivityTest {
 	public void launcherOpensFourTabsAndSwitchesBetweenThem() throws Exception {
 		Intent launch = AppHost.context().getPackageManager()
 				.getLaunchIntentForPackage(AppHost.context().getPackageName());
-		MainActivity main = AppHost.start(launch);
+		MainActivity main = AppHost.<MainActivity>start(launch).get();
 		TabHost tabHost = main.getTabHost();
 
 		String[] titles = { "New Route", "Calendar", "My Routes", "Settings" };

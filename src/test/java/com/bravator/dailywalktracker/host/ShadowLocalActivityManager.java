@@ -19,7 +19,8 @@ import java.util.Map;
 
 /**
  * The host's part of an activity group, as the system does it: children are built, given the
- * group as parent and resumed in place; one is resumed at a time. The same id and intent bring
+ * group as parent and resumed in place; one is resumed at a time, and pauses and resumes with
+ * the group. The same id and intent bring
  * back the same child; FLAG_ACTIVITY_CLEAR_TOP or another intent build a new one.
  */
 @Implements(LocalActivityManager.class)
@@ -31,18 +32,16 @@ public class ShadowLocalActivityManager {
 	private final Map<String, ActivityController<? extends Activity>> children = new HashMap<>();
 	private final Map<String, Intent> intents = new HashMap<>();
 	private String currentId;
+	private boolean resumed;
 
 	@Implementation
 	protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
 		ActivityController<? extends Activity> child = children.get(id);
 		boolean same = child != null && intent.filterEquals(intents.get(id))
 				&& (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0;
-		if (currentId != null && !currentId.equals(id))
-			children.get(currentId).pause();
-		if (same) {
-			if (!id.equals(currentId))
-				child.resume();
-		} else {
+		if (!id.equals(currentId))
+			dispatchPause(false);
+		if (!same) {
 			if (child != null)
 				destroy(id);
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
@@ -51,9 +50,10 @@ public class ShadowLocalActivityManager {
 			shadowOf(child.get()).setParent((Activity) ReflectionHelpers.getField(realObject, "mParent"));
 			children.put(id, child);
 			intents.put(id, intent);
-			child.create().start().postCreate(null).resume().postResume();
+			child.create().start().postCreate(null);
 		}
 		currentId = id;
+		dispatchResume();
 		return child.get().getWindow();
 	}
 
@@ -61,10 +61,26 @@ public class ShadowLocalActivityManager {
 		ActivityController<? extends Activity> child = children.remove(id);
 		intents.remove(id);
 		if (id.equals(currentId)) {
-			child.pause();
+			dispatchPause(true);
 			currentId = null;
 		}
 		child.stop().destroy();
+	}
+
+	@Implementation
+	protected void dispatchResume() {
+		if (currentId != null && !resumed) {
+			children.get(currentId).resume().postResume();
+			resumed = true;
+		}
+	}
+
+	@Implementation
+	protected void dispatchPause(boolean finishing) {
+		if (currentId != null && resumed) {
+			children.get(currentId).pause();
+			resumed = false;
+		}
 	}
 
 	@Implementation
