@@ -33,7 +33,7 @@ public class MapsWebService {
 			{ "Hyde Park, London", 51.5073, -0.1657 },
 			{ "Tower Bridge, London", 51.5055, -0.0754 },
 	};
-	static final int POINTS = 5;
+	public static final int POINTS = 5;
 
 	private final HttpServer server;
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -48,6 +49,15 @@ final class AppHost {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		return (ActivityController<T>) Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	/** Sets the activity up with its window shown and focused, as the window manager would. */
+	static <T extends Activity> ActivityController<T> onScreen(ActivityController<T> controller) {
+		controller.setup().windowFocusChanged(true);
+		ReflectionHelpers.callInstanceMethod(controller.get().getWindow().getDecorView().getViewRootImpl(),
+				"dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
 	}
 
 	/** The device's media scanner: a file handed to the camera gets a content address. */
