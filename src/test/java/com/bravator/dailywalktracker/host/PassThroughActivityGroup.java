@@ -3,9 +3,8 @@ package com.bravator.dailywalktracker.host;
 import android.app.ActivityGroup;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Lets the real ActivityGroup answer from its LocalActivityManager. */
 @Implements(ActivityGroup.class)
-public class PassThroughActivityGroup extends ShadowActivity {
+public class PassThroughActivityGroup extends ChildFinishingActivity {
 }

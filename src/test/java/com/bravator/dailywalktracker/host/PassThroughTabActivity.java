@@ -3,9 +3,8 @@ package com.bravator.dailywalktracker.host;
 import android.app.TabActivity;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Lets the real TabActivity set its TabHost up with its LocalActivityManager. */
 @Implements(TabActivity.class)
-public class PassThroughTabActivity extends ShadowActivity {
+public class PassThroughTabActivity extends ChildFinishingActivity {
 }

@@ -58,13 +58,12 @@ public class ShadowLocalActivityManager {
 	}
 
 	private void destroy(String id) {
-		ActivityController<? extends Activity> child = children.remove(id);
-		intents.remove(id);
 		if (id.equals(currentId)) {
 			dispatchPause(true);
 			currentId = null;
 		}
-		child.stop().destroy();
+		intents.remove(id);
+		children.remove(id).stop().destroy();
 	}
 
 	@Implementation
