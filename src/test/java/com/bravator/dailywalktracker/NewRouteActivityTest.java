@@ -148,6 +148,8 @@ public class NewRouteActivityTest {
 		assertTrue(new File(Global.path, photo).exists());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("00:00:22", text(R.id.chronometer11));
+		assertEquals(2, NewRouteActivity.mMap.getPolylines().size());
+		assertEquals(40.03, NewRouteActivity.mMap.getPolylines().get(1).getPoints().get(1).latitude, 1e-9);
 		finishWith("Save");
 		AppHost.idleUntil(() -> todaysRoutes().getCount() > 0);
 
