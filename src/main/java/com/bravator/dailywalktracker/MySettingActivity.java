@@ -379,11 +379,11 @@ public class MySettingActivity extends Activity implements View.OnClickListener
 		notificationdis.setText(noti);
 		System.out.println("notification value onResumn:"+noti);
 		
-		// The defaults here only apply until the dialogs below have saved a choice.
-		String distancetype = pre.getString("distancetype", "Mile");
+		// The units that the app computes with, as Global reads them.
+		String distancetype = Global.getDistanceTypePrefrences(mContext);
 		distancetypeof.setText(distancetype);
 
-		String weighttype = pre.getString("weighttype", "Lbs");
+		String weighttype = Global.getWeightTypePrefrences(mContext);
 		weighttypeof.setText(weighttype);
 		
 		// strip leading zeros for display only

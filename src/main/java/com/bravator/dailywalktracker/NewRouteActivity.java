@@ -690,7 +690,7 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 		String weight1 = preferences1.getString("weight",
 				"0");
 		String weitType = preferences1.getString(
-				"weighttype", "0");
+				MobyiUtils.SHARED_WEIGHT_TYPE, "0");
 		tvWeight.setText(MobyiUtils.WEIGHT + ":" + weight1 + weitType);
 		String notificationvalue = preferences1.getString(
 				"notificationvalue1", "0");

@@ -48,6 +48,7 @@ public class MainActivityTest {
 		}
 		Activity newRoute = AppHost.screen(main);
 		assertEquals(View.VISIBLE, newRoute.findViewById(R.id.iv_startBtn).getVisibility());
+		assertEquals("weight:0Lbs", ((TextView) newRoute.findViewById(R.id.my_weight_display)).getText().toString());
 
 		View decor = main.getWindow().getDecorView();
 		shadowOf(android.os.Looper.getMainLooper()).idle();

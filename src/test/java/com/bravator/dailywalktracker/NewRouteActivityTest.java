@@ -141,6 +141,7 @@ public class NewRouteActivityTest {
 		main.pause().resume();
 		click(R.id.iv_runBtn);
 		startSession(4);
+		String[] atLastFix = LocationService.lastUpdatedTime.split(":");
 		click(R.id.cameraBtn);
 		Intent camera = app.getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -163,6 +164,11 @@ public class NewRouteActivityTest {
 		double miles = row.getDouble(row.getColumnIndex(Database.DISTANCE));
 		assertEquals(2 * STEP_MILES, miles, 0.01);
 		assertEquals(150 * miles * 0.75, row.getDouble(row.getColumnIndex(Database.CAL_BURNED)), 0.5);
+		// The pace at the last fix: its elapsed seconds over the one segment counted before it.
+		long pace = (long) ((Integer.parseInt(atLastFix[0]) * 3600 + Integer.parseInt(atLastFix[1]) * 60
+				+ Integer.parseInt(atLastFix[2])) / (miles / 2));
+		assertEquals(String.format("%02d:%02d:%02d", pace / 3600, pace / 60 % 60, pace % 60),
+				row.getString(row.getColumnIndex(Database.AVG_PACE)));
 		assertEquals("40.02,-73.5/40.03,-73.5/", row.getString(row.getColumnIndex(Database.ROUTE)));
 		assertEquals(photo + ",", row.getString(row.getColumnIndex(Database.ICON)));
 	}

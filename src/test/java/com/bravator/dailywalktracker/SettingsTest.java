@@ -156,9 +156,11 @@ public class SettingsTest {
 		assertEquals("0", prefs.getString(MobyiUtils.WEIGHT, ""));
 
 		prefs.edit().putString(MobyiUtils.SHARED_WEIGHT_TYPE, "kilo gram").putString(MobyiUtils.SHARED_DISATNCE_TYPE, "kilo meter").commit();
-		settings();
+		MySettingActivity screen = settings();
 		assertEquals(MobyiUtils.KG, prefs.getString(MobyiUtils.SHARED_WEIGHT_TYPE, ""));
 		assertEquals(MobyiUtils.KM, prefs.getString(MobyiUtils.SHARED_DISATNCE_TYPE, ""));
+		assertEquals("Kg", text(screen, R.id.weighttype));
+		assertEquals("Km", text(screen, R.id.distanceoftype));
 
 		prefs.edit().putString(MobyiUtils.SHARED_WEIGHT_TYPE, "lbs").putString(MobyiUtils.SHARED_DISATNCE_TYPE, "mile").commit();
 		settings();
