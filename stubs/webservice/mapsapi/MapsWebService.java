@@ -117,18 +117,18 @@ public class MapsWebService {
 		}
 		return "{\"status\":\"OK\",\"routes\":[{\"legs\":[{\"start_address\":" + quote((String) from[0])
 				+ ",\"end_address\":" + quote((String) to[0])
-				+ ",\"distance\":{\"text\":\"" + String.format(Locale.ROOT, "%.1f km", metres / 1000)
+				+ ",\"distance\":{\"text\":\"" + (metres < 1000 ? Math.round(metres) + " m" : String.format(Locale.ROOT, "%.1f km", metres / 1000))
 				+ "\",\"value\":" + Math.round(metres)
 				+ "},\"steps\":[{\"polyline\":{\"points\":" + quote(points.toString()) + "}}]}]}]}";
 	}
 
-	/** A place by its name (case and white space ignored), or "lat,lng" as its own name. */
+	/** A place by its name (case and runs of white space ignored), or "lat,lng" as its own name. */
 	private static Object[] find(String end) {
 		if (end == null)
 			return null;
-		String key = end.replaceAll("\\s+", "").toLowerCase(Locale.ROOT);
+		String key = end.trim().replaceAll("\\s+", " ").toLowerCase(Locale.ROOT);
 		for (Object[] place : PLACES)
-			if (((String) place[0]).replaceAll("\\s+", "").toLowerCase(Locale.ROOT).equals(key))
+			if (((String) place[0]).toLowerCase(Locale.ROOT).equals(key))
 				return place;
 		String[] parts = key.split(",");
 		try {
@@ -140,7 +140,7 @@ public class MapsWebService {
 		return null;
 	}
 
-	static double distanceMetres(double lat1, double lng1, double lat2, double lng2) {
+	public static double distanceMetres(double lat1, double lng1, double lat2, double lng2) {
 		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
 		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
 				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);

@@ -142,8 +142,8 @@ public class AddManuallyRoute extends Activity implements View.OnClickListener {
 		CurTime1 = parts[1];
 		setDefaultDate(CurDate);
 		setDefaultTime(CurTime);
-		setDefaultDate(CurDate1);
-		setDefaultTime(CurTime1);
+		ActualDate1 = ActualDate;
+		ActualTime1 = ActualTime;
 	}
 	/**
 	 * Expects "hh:mm:ss a" and appends to ActualTime rather than replacing it.
@@ -189,9 +189,9 @@ public class AddManuallyRoute extends Activity implements View.OnClickListener {
 			ActualDate = ActualDate+dr[1]+"/";
 		}
 		if(day<10){
-			ActualDate = ActualDate+"0"+dr[1];
+			ActualDate = ActualDate+"0"+dr[2];
 		}else{
-			ActualDate = ActualDate+dr[1];
+			ActualDate = ActualDate+dr[2];
 		}
 		
 	}
@@ -324,8 +324,8 @@ public class AddManuallyRoute extends Activity implements View.OnClickListener {
 				}
 				else
 				{
-					tvavgPace.setText(String.valueOf(minutePicker.getValue() + ":"+secondPicker.getValue()));
-					routeBean.setAvgpace(String.valueOf(minutePicker.getValue() + ":"+secondPicker.getValue()));
+					tvavgPace.setText(String.valueOf(minutePicker.getValue() + (secondPicker.getValue() < 10 ? ":0" : ":")+secondPicker.getValue()));
+					routeBean.setAvgpace(String.valueOf(minutePicker.getValue() + (secondPicker.getValue() < 10 ? ":0" : ":")+secondPicker.getValue()));
 				}
 				dialog.dismiss();
 
@@ -630,11 +630,11 @@ public class AddManuallyRoute extends Activity implements View.OnClickListener {
 							int distanceInMeter = (Integer) ((JSONObject) ((JSONObject) jLegs
 									.get(j)).get("distance")).get("value");
 
-							// The distance text is stripped to digits and dots and read as
-							// kilometres before conversion: "5.3 km" gives 5.3.
+							// The distance is taken from its value in metres: the text may be in
+							// metres ("850 m") or kilometres ("5.3 km").
 							String distanceWithoutKM = temp_distance
 									.replaceAll("[^\\d.]", "");
-							double disKm = Double.parseDouble(distanceWithoutKM);
+							double disKm = distanceInMeter / 1000.0;
 							distanceinMile = Global.ConvertKMtoMile(mContext,
 									disKm);
 							routeBean.setDistance(distanceinMile);
@@ -708,6 +708,7 @@ public class AddManuallyRoute extends Activity implements View.OnClickListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				routes = null;
 			}
 
 			return routes;
@@ -775,7 +776,8 @@ public class AddManuallyRoute extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 			Log.d(" while downloading url", e.toString());
 		} finally {
-			iStream.close();
+			if (iStream != null)
+				iStream.close();
 			urlConnection.disconnect();
 		}
 		return data;
@@ -836,9 +838,9 @@ public class AddManuallyRoute extends Activity implements View.OnClickListener {
 					String a = tvorigin.getText().toString();
 					String b = tvdestination.getText().toString();
 					
-					// All whitespace is removed from both places before URL encoding.
-					a = a.replaceAll("\\s+", "");
-					b = b.replaceAll("\\s+", "");
+					// Runs of whitespace in both places become one space before URL encoding.
+					a = a.replaceAll("\\s+", " ");
+					b = b.replaceAll("\\s+", " ");
 					
 					
 					String url = getDirectionsUrl(a, b);
@@ -868,11 +870,10 @@ public class AddManuallyRoute extends Activity implements View.OnClickListener {
 		Weight = Global.getWeightPrefrences(mContext);
 		WeightType = Global.getWeightTypePrefrences(mContext);
 		DistanceType = Global.getDistanceTypePrefrences(mContext);
-		// Resets the jog type to the first entry on every resume, including on return from
-		// SetValueActivity.
-		tvjogType.setText(arrJogType[0]);
-		RouteType = arrJogType[0];
-		routeBean.setType(arrJogType[0]);
+		// Shows the jog type last chosen in the dialog, the first entry until one is chosen.
+		tvjogType.setText(arrJogType[selected]);
+		RouteType = arrJogType[selected];
+		routeBean.setType(arrJogType[selected]);
 		
 	}
 	// function for calculating Time Diffrence

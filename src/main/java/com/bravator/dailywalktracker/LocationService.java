@@ -193,13 +193,15 @@ public class LocationService extends Service implements LocationListener{
 					firstLocation=lastLocation;
 					lastLocation=location;
 					LatLng pos=new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-					map.addPolyline(new PolylineOptions()
-					.add(new LatLng(firstLocation.getLatitude(), firstLocation.getLongitude()), new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()))
-					.width(3)
-					.color(Color.RED)
-					.geodesic(true)
-					.zIndex(5)
-					);
+					// Before the map is ready the segment is still counted, only not drawn.
+					if(map!=null)
+						map.addPolyline(new PolylineOptions()
+						.add(new LatLng(firstLocation.getLatitude(), firstLocation.getLongitude()), new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()))
+						.width(3)
+						.color(Color.RED)
+						.geodesic(true)
+						.zIndex(5)
+						);
 					
 					final LocationBean fromLoc=new LocationBean();
 					final LocationBean toLoc=new LocationBean();

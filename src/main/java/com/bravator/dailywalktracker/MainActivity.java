@@ -253,6 +253,7 @@ class HttpAsyncTask extends AsyncTask<String, Void, String> {
 	  			{
 	  				stringBuilder.append(line);
 	  			}
+	  			reader.close();
 	  			String phn = "";
 				try {
 					JSONObject json = new JSONObject(stringBuilder.toString());
@@ -284,6 +285,8 @@ class HttpAsyncTask extends AsyncTask<String, Void, String> {
 	  	{
 	  		Log.e("Not Response", "Not");
 	  		e.printStackTrace();
+	  	} finally {
+	  		client.getConnectionManager().shutdown();
 	  	}
 	  	return "";
     }

@@ -77,7 +77,7 @@ public class MyRouteActivity extends ActivityGroup {
 		if (month == 12) {
 			tvMonthYear.setText(Global.MONTHS[month - 1] + " " + year);
 		} else {
-			tvMonthYear.setText(Global.MONTHS[month] + " " + year);
+			tvMonthYear.setText(Global.MONTHS[month - 1] + " " + year);
 		}
 
 		// Placeholder totals; onResume runs updateUI right after and fills in real values.
@@ -198,11 +198,11 @@ public class MyRouteActivity extends ActivityGroup {
 					// added to the sums.
 					String splitTime[] = time.split(":");
 					System.out.println("Time duration:" + time);
-					System.out.println("HourS:HH:"
-							+ (Integer.parseInt(splitTime[0])) + "MM:"
-							+ Integer.parseInt(splitTime[1]) + "SS:"
-							+ Integer.parseInt(splitTime[2]));
 					if (splitTime.length == 3) {
+						System.out.println("HourS:HH:"
+								+ (Integer.parseInt(splitTime[0])) + "MM:"
+								+ Integer.parseInt(splitTime[1]) + "SS:"
+								+ Integer.parseInt(splitTime[2]));
 						hour = hour + Integer.parseInt(splitTime[0]);
 						min = min + Integer.parseInt(splitTime[1]);
 						sec = sec + Integer.parseInt(splitTime[2]);

@@ -343,9 +343,10 @@ public class MySettingActivity extends Activity implements View.OnClickListener
 			mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 					.parse("https://play.google.com/store/apps/developer?id=ExampleStudio&hl=en")));
 		} catch (ActivityNotFoundException anfe) {
+			// No app opens the web link: the store app is asked instead.
 			mContext.startActivity(new Intent(
 					Intent.ACTION_VIEW,
-					Uri.parse("https://play.google.com/store/apps/developer?id=ExampleStudio&hl=en")));
+					Uri.parse("market://search?q=pub:ExampleStudio")));
 		}
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
@@ -388,7 +389,7 @@ public class MySettingActivity extends Activity implements View.OnClickListener
 		
 		// strip leading zeros for display only
 		String shownWeight = fWeight;
-		while (shownWeight.length() > 0 && shownWeight.charAt(0) == '0')
+		while (shownWeight.length() > 1 && shownWeight.charAt(0) == '0' && shownWeight.charAt(1) != '.')
 		{
 			shownWeight = shownWeight.substring(1);
 		}

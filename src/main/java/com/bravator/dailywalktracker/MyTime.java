@@ -10,7 +10,8 @@ import android.os.Bundle;
 import java.io.FileOutputStream;
 
 /**
- * Each instance records a single GPS fix into the "latlong" preference, then stops listening.
+ * Each instance records a single GPS fix into the "latlong" preference, then stops listening; stop()
+ * ends it sooner.
  */
 public class MyTime
 {
@@ -33,6 +34,12 @@ public class MyTime
 		// found. Location permission is required, or this throws SecurityException.
 		locationMangaer.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
 
+	}
+
+	/** Stops listening when no fix has come, as when the clock that started it stops. */
+	public void stop()
+	{
+		locationMangaer.removeUpdates(locationListener);
 	}
 
 	private class MyLocationListener implements LocationListener

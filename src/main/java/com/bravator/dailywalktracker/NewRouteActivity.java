@@ -18,6 +18,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
@@ -216,6 +217,7 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 								TimeService.class));
 						mContext.stopService(new Intent(mContext,
 								LocationService.class));
+						unregisterClock();
 					} else {
 						ivPlay.setImageResource(R.drawable.play);
 						Global.FlagPlauseResume = false;
@@ -384,6 +386,11 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 
 		case PICK_FROM_CAMERA:
 			System.out.println("<<pick from camera..>>");
+			// A cancelled shot leaves no photo, so its name leaves the icon list.
+			if (resultCode != RESULT_OK) {
+				Global.imagnameurl = Global.imagnameurl.replace(imageName + ",", "");
+				break;
+			}
 			// The captured image is read back from mUri and written over the same file as JPEG at
 			// quality 90.
 			getContentResolver().notifyChange(mUri, null);
@@ -542,6 +549,8 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 		ivStart.setImageResource(R.drawable.start);
 		ivPlay.setImageResource(R.drawable.play);
 		Global.isPause = false;
+		Global.FlagPlauseResume = false;
+		unregisterClock();
 		camera.setVisibility(View.GONE);
 		plus.setVisibility(View.VISIBLE);
 		mContext.stopService(new Intent(mContext, TimeService.class));
@@ -608,6 +617,17 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 
+		}
+		// onResume registers it again while a session runs.
+		unregisterClock();
+	}
+
+	/** The clock receiver is registered only while a running, unpaused session is on screen. */
+	private void unregisterClock() {
+		try {
+			unregisterReceiver(broadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			// not registered, e.g. GPS was off when the screen resumed
 		}
 	}
 
@@ -716,8 +736,9 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 					&& Global.FlagStartFinish == true) {
 				// Without back tracking, the timer base is moved back by the elapsed time and both
 				// services are restarted with that time as "stage". With back tracking, only the
-				// receiver is registered again and the services are not restarted here.
-				if (!backTracking) {
+				// receiver is registered again and the services are not restarted here. A paused
+				// session restarts nothing until Play.
+				if (!backTracking && !Global.FlagPlauseResume) {
 					Global.startTime = System.currentTimeMillis()
 							- Global.elapsedTimeActi;
 					Global.mHandler.removeCallbacks(Global.startTimer);
@@ -731,7 +752,7 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 					Intent startLocation = new Intent(mContext,
 							LocationService.class);
 					mContext.startService(startLocation);
-				} else {
+				} else if (!Global.FlagPlauseResume) {
 					registerReceiver(broadcastReceiver, new IntentFilter(
 							"com.mobyi.tracking.updateprogress"));
 				}
@@ -809,7 +830,7 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				Handler handler = new Handler();
+				Handler handler = new Handler(Looper.getMainLooper());
 				handler.post(new Runnable() {
 
 					@Override
@@ -817,8 +838,9 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 						String Pts = mypath;
 						ArrayList<LocationBean> list = new ArrayList<LocationBean>();
 						// Each "/"-separated point is "lat,lng", e.g. "12.5,77.6/12.6,77.7" gives
-						// two beans; field 0 is latitude and any later field overwrites longitude.
-						String[] tempPts = Pts.split("/");
+						// two beans and "" none; field 0 is latitude and any later field overwrites
+						// longitude.
+						String[] tempPts = Pts.length() == 0 ? new String[0] : Pts.split("/");
 						for (int i = 0; i < tempPts.length; i++) {
 							System.out.println("Object size:"
 									+ tempPts.length);

@@ -21,8 +21,8 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
  
     @Override
     public int getCount() {
-        // Both methods read resultList, which is only set once a filter pass has run with non-null
-        // text.
+        // Both methods read resultList, which is only set once a filter pass with non-null text has
+        // been published.
         return resultList.size();
     }
  
@@ -40,12 +40,12 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
                 // With null text, nothing is looked up and the count stays 0, so publishResults
                 // invalidates the list.
                 if (constraint != null) {
-                    // Retrieve the autocomplete results.
-                    resultList = JsonPlace.autocomplete(constraint.toString());
+                    // Retrieve the autocomplete results; resultList is replaced only in publishResults.
+                    ArrayList<String> places = JsonPlace.autocomplete(constraint.toString());
  
                     // Assign the data to the FilterResults
-                    filterResults.values = resultList;
-                    filterResults.count = resultList.size();
+                    filterResults.values = places;
+                    filterResults.count = places.size();
                 }
                 return filterResults;
             }
@@ -54,6 +54,9 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Runs on the UI thread. An empty result invalidates the dropdown instead of
                 // refreshing it.
+                if (results != null && results.values != null) {
+                    resultList = (ArrayList<String>) results.values;
+                }
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 }

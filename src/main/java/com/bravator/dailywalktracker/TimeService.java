@@ -8,13 +8,14 @@ import android.os.IBinder;
 /**
  * Session clock: started with "stage" (milliseconds already elapsed, as a string), it broadcasts
  * "com.mobyi.tracking.updateprogress" with the elapsed "HH:mm:ss" in "time" every second until it
- * is destroyed. Each start also records the position through MyTime.
+ * is destroyed. Each start also records the position through MyTime, which stops with it.
  */
 public class TimeService extends Service {
 
 	private final Handler handler = new Handler();
 	private long stage;
 	private long started;
+	private MyTime myTime;
 
 	private final Runnable tick = new Runnable() {
 		@Override
@@ -31,7 +32,7 @@ public class TimeService extends Service {
 		String value = intent.getStringExtra("stage");
 		stage = Long.parseLong(value);
 		started = System.currentTimeMillis();
-		new MyTime(this, value);
+		myTime = new MyTime(this, value);
 		handler.removeCallbacks(tick);
 		handler.post(tick);
 		return START_NOT_STICKY;
@@ -40,6 +41,8 @@ public class TimeService extends Service {
 	@Override
 	public void onDestroy() {
 		handler.removeCallbacks(tick);
+		if (myTime != null)
+			myTime.stop();
 		super.onDestroy();
 	}
 

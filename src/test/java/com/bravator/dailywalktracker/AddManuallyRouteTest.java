@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
 import android.widget.ListPopupWindow;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -35,8 +36,10 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Adding a route by hand from the New Route tab, with the maps web service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,12 +116,13 @@ public class AddManuallyRouteTest {
 
 	@Test
 	public void wholeEntryIsStored() throws Exception {
+		// Run is chosen first: picking the places after it keeps it.
+		pickRunAndPace();
 		pickPlace(R.id.layout_origin, "Central");
 		pickPlace(R.id.layout_destination, "Times");
 		assertEquals("Central Park, New York", ((TextView) add.get().findViewById(R.id.tvorigin)).getText().toString());
 		pickTime(R.id.layout_startTime, 9, 0);
 		pickTime(R.id.layout_endTime, 10, 30);
-		pickRunAndPace();
 		row(R.id.btnAddRoute);
 		AppHost.idleUntil(add.get()::isFinishing);
 		assertEquals("Succefully Added", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -131,14 +135,30 @@ public class AddManuallyRouteTest {
 		assertEquals("2026-12-17, 9:00:00 AM", row.getString(row.getColumnIndex(Database.START_TIME)));
 		assertEquals("01:30:00", row.getString(row.getColumnIndex(Database.TIME_DURATION)));
 		assertEquals("08:30", row.getString(row.getColumnIndex(Database.AVG_PACE)));
-		// The stand-in answers "3.2 km" for this pair.
+		// The stand-in answers "3.2 km" and 3,2xx metres for this pair; the metres are stored.
 		double miles = row.getDouble(row.getColumnIndex(Database.DISTANCE));
-		assertEquals(3.2 / 1.609344, miles, 1e-6);
+		assertEquals(Math.round(MapsWebService.distanceMetres(40.7829, -73.9654, 40.7580, -73.9855)) / 1000.0 / 1.609344, miles, 1e-6);
 		assertEquals(150 * miles * 0.75, row.getDouble(row.getColumnIndex(Database.CAL_BURNED)), 1e-6);
 		String[] path = row.getString(row.getColumnIndex(Database.ROUTE)).split("/");
 		assertEquals(MapsWebService.POINTS, path.length);
 		assertEquals("40.7829,-73.9654", path[0]);
 		assertEquals("40.758,-73.9855", path[path.length - 1]);
+	}
+
+	@Test
+	public void routeUnderAKilometreIsStoredInMetres() throws Exception {
+		// The service words such a distance in metres ("322 m"), and a position is its own place.
+		((TextView) add.get().findViewById(R.id.tvorigin)).setText("40.7829,-73.9654");
+		((TextView) add.get().findViewById(R.id.tvdestination)).setText("40.7800,-73.9654");
+		pickTime(R.id.layout_startTime, 9, 0);
+		pickTime(R.id.layout_endTime, 9, 10);
+		pickRunAndPace();
+		row(R.id.btnAddRoute);
+		AppHost.idleUntil(add.get()::isFinishing);
+		Cursor row = new Database(AppHost.context()).getCurrentDateRoute("2026-12-17");
+		row.moveToFirst();
+		assertEquals(Math.round(MapsWebService.distanceMetres(40.7829, -73.9654, 40.78, -73.9654)) / 1000.0 / 1.609344,
+				row.getDouble(row.getColumnIndex(Database.DISTANCE)), 1e-6);
 	}
 
 	@Test
@@ -193,5 +213,15 @@ public class AddManuallyRouteTest {
 		assertEquals(List.of("Central Park, New York", "Golden Gate Park, San Francisco", "Hyde Park, London"),
 				JsonPlace.autocomplete("park"));
 		assertTrue(JsonPlace.autocomplete("zzz").isEmpty());
+
+		// The lookup runs off the UI thread; the list shown changes only when its result is published.
+		PlacesAutoCompleteAdapter adapter = new PlacesAutoCompleteAdapter(AppHost.context(), android.R.layout.simple_list_item_1);
+		AtomicBoolean shown = new AtomicBoolean();
+		adapter.getFilter().filter("park", count -> shown.set(true));
+		AppHost.idleUntil(shown::get);
+		Method lookUp = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+		lookUp.setAccessible(true);
+		lookUp.invoke(adapter.getFilter(), "zzz");
+		assertEquals(3, adapter.getCount());
 	}
 }

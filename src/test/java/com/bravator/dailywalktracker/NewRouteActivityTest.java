@@ -201,12 +201,27 @@ public class NewRouteActivityTest {
 		assertFalse(Global.FlagStartFinish);
 	}
 
+	private int clockReceivers() {
+		return app.getReceiversForIntent(new Intent("com.mobyi.tracking.updateprogress")).size();
+	}
+
 	@Test
 	public void pauseStopsTheServicesAndResumeCarriesTheElapsedTime() {
+		prefs(MobyiUtils.SHARED_BACKTRACK, false);
 		startSession(0);
+		assertEquals(1, clockReceivers());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		click(R.id.iv_playBtn);
 		assertEquals(2, destroyStoppedServices());
+		// No fix came; the clock's position request ends with it.
+		assertTrue(shadowOf(AppHost.locationManager()).getLocationUpdateListeners().isEmpty());
+		assertEquals(0, clockReceivers());
+
+		// Leaving and coming back while paused restarts nothing.
+		main.pause().resume();
+		assertNull(app.getNextStartedService());
+		assertEquals(0, clockReceivers());
+		while (app.getNextStoppedService() != null);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		click(R.id.iv_playBtn);
@@ -215,11 +230,14 @@ public class NewRouteActivityTest {
 		assertEquals("3000", timer.getStringExtra("stage"));
 		assertEquals(LocationService.class.getName(), app.getNextStartedService().getComponent().getClassName());
 
+		assertEquals(1, clockReceivers());
+
 		runStartedServices();
-		prefs(MobyiUtils.SHARED_BACKTRACK, false);
 		main.pause();
 		assertEquals(2, destroyStoppedServices());
+		assertEquals(0, clockReceivers());
 	}
+
 
 	@Test
 	public void distanceNotificationFollowsTheSetting() {
