@@ -303,7 +303,7 @@ public class LocationService extends Service implements LocationListener{
 
 		long when = System.currentTimeMillis();
 		{
-			// Below API 11 the notification also gets auto-cancel and a tap intent that opens
+			// Both branches give the notification auto-cancel and a tap intent that opens
 			// NewRouteActivity.
 			if (Build.VERSION.SDK_INT < 11){
 				Intent intent=new Intent(mContext,NewRouteActivity.class);
@@ -332,6 +332,8 @@ public class LocationService extends Service implements LocationListener{
 
 				@SuppressWarnings("deprecation")	
 				PendingIntent pendingIntent=PendingIntent.getActivity(mContext, 0, intent, 0);
+				note.contentIntent=pendingIntent;
+				note.flags |= Notification.FLAG_AUTO_CANCEL;
 
 				mgr.notify(HELLO_ID,note);
 

@@ -22,8 +22,10 @@ public class ErrorDialogFragment extends DialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		// Call setDialog before showing. mDialog is not saved, so a recreated fragment returns
-		// null.
+		// Call setDialog before showing. mDialog is not saved, so a fragment recreated after a
+		// rotation has none and shows nothing instead.
+		if (mDialog == null)
+			setShowsDialog(false);
 		return mDialog;
 	}
 }

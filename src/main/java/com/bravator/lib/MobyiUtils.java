@@ -88,6 +88,8 @@ public class MobyiUtils
 					NewRouteActivity.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 					notificationIntent, 0);
+			notification.contentIntent = contentIntent;
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 			// Same id 1 as the other branch, so there is only ever one notification from this
 			// method.

@@ -16,10 +16,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.bravator.database.Database;
+import com.bravator.lib.ErrorDialogFragment;
 import com.bravator.lib.MobyiUtils;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -238,6 +241,18 @@ public class NewRouteActivityTest {
 		assertEquals(0, clockReceivers());
 	}
 
+	@Test
+	public void playServicesErrorDialogOutlivesARotation() {
+		// The Start button's dialog when Play services is missing, as the screen shows it.
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		ErrorDialogFragment error = new ErrorDialogFragment();
+		error.setDialog(GooglePlayServicesUtil.getErrorDialog(2, host.get(), 0));
+		error.show(host.get().getSupportFragmentManager(), "error");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(error.getDialog().isShowing());
+		host.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 
 	@Test
 	public void distanceNotificationFollowsTheSetting() {

@@ -210,7 +210,7 @@ public class CustomMenu
 		{
 			System.out.println("in table..");
 			final TableRow tableRow = new TableRow(mContext);
-			tableRow.setLayoutParams(new LayoutParams(
+			tableRow.setLayoutParams(new TableLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
 			final CustomMenuItem cmi = mMenuItems.get(i);
