@@ -623,17 +623,12 @@ public class AddManuallyRoute extends Activity implements View.OnClickListener {
 							destination_txt = (String) ((JSONObject) jLegs
 									.get(j)).get("end_address");
 
-							String temp_distance = (String) ((JSONObject) ((JSONObject) jLegs
-									.get(j)).get("distance")).get("text");
-
 							// Value is in meter
 							int distanceInMeter = (Integer) ((JSONObject) ((JSONObject) jLegs
 									.get(j)).get("distance")).get("value");
 
 							// The distance is taken from its value in metres: the text may be in
 							// metres ("850 m") or kilometres ("5.3 km").
-							String distanceWithoutKM = temp_distance
-									.replaceAll("[^\\d.]", "");
 							double disKm = distanceInMeter / 1000.0;
 							distanceinMile = Global.ConvertKMtoMile(mContext,
 									disKm);
