@@ -71,7 +71,7 @@ public class AddWeight extends ActivityGroup {
         parent_view = (LinearLayout) findViewById(R.id.parent_view);
         Global.applyFont(ctx, parent_view);
         // Same preferences file that setVal writes the saved weight into.
-        preferences = ctx.getSharedPreferences("prefrences", 0);
+        preferences = ctx.getSharedPreferences("prefrences", MODE_PRIVATE);
         weiType = preferences.getString(MobyiUtils.SHARED_WEIGHT_TYPE, "");
         weight = preferences.getString(MobyiUtils.WEIGHT, "");
 
@@ -149,8 +149,7 @@ public class AddWeight extends ActivityGroup {
                 SharedPreferences.Editor edit = preferences.edit();
                 edit.putString(MobyiUtils.WEIGHT, value);
                 edit.commit();
-                // -1 is the value of Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

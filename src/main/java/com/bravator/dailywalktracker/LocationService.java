@@ -305,7 +305,7 @@ public class LocationService extends Service implements LocationListener{
 		{
 			// Both branches give the notification auto-cancel and a tap intent that opens
 			// NewRouteActivity.
-			if (Build.VERSION.SDK_INT < 11){
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				Intent intent=new Intent(mContext,NewRouteActivity.class);
 
 				@SuppressWarnings("deprecation")	

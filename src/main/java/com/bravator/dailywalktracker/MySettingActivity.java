@@ -51,7 +51,7 @@ public class MySettingActivity extends Activity implements View.OnClickListener
 		setContentView(R.layout.activity_setting);
 		
 		mContext = this;
-		preferences = mContext.getSharedPreferences("prefrences", 0);
+		preferences = mContext.getSharedPreferences("prefrences", MODE_PRIVATE);
 		Global.applyFont(mContext, parent_view);
 	
 		notification.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class MySettingActivity extends Activity implements View.OnClickListener
 		wheelNoti.setMaxValue(nValues.length-1);
 		wheelNoti.setMinValue(0);
 		wheelNoti.setDisplayedValues(nValues);
-		final SharedPreferences pre = mContext.getSharedPreferences("prefrences", 0);
+		final SharedPreferences pre = mContext.getSharedPreferences("prefrences", MODE_PRIVATE);
 		String notValue = pre.getString("notificationvalue1", "0");
 		// parseInt accepts the stored leading zero, so "03" gives 3. The picker range is 0-9, so
 		// any stored value must fit it.
@@ -215,7 +215,7 @@ public class MySettingActivity extends Activity implements View.OnClickListener
 		np1.setMinValue(0);
 		np1.setWrapSelectorWheel(false);
 		
-		final SharedPreferences pre = mContext.getSharedPreferences("prefrences", 0);
+		final SharedPreferences pre = mContext.getSharedPreferences("prefrences", MODE_PRIVATE);
 		String lbs = pre.getString("weight", "0");
 		// split takes a regex, so the dot is escaped. For "72.05" this gives {"72","05"}, and
 		// parseInt("05") is 5.
@@ -370,7 +370,7 @@ public class MySettingActivity extends Activity implements View.OnClickListener
 		fWeight 	= Global.getWeightPrefrences(mContext);
 		weiType 	= Global.getWeightTypePrefrences(mContext);
 		System.out.println("dType:"+disType+"\t fWeight:"+fWeight+"\t WeightType:"+weiType);
-		SharedPreferences pre = mContext.getSharedPreferences("prefrences", 0);
+		SharedPreferences pre = mContext.getSharedPreferences("prefrences", MODE_PRIVATE);
 		String weight = pre.getString("weight", "0");
 		String weightType = pre.getString("weighttype", "0");
 		weight1.setText(weight+weightType);

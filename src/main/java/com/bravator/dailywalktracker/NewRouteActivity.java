@@ -260,7 +260,7 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 			public void onClick(View v) {
 				// Below API 23 permissions are granted at install, so the runtime check applies
 				// only from 23 on.
-				if(Build.VERSION.SDK_INT < 23) {
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					CameraActivity();
 				}
 				else
@@ -556,7 +556,7 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 		mContext.stopService(new Intent(mContext, TimeService.class));
 		mContext.stopService(new Intent(mContext, LocationService.class));
 		// The "CurrPaceInCalc" entry is cleared so the next session starts with no current pace.
-		SharedPreferences preferences = mContext.getSharedPreferences("prefrences", 0);
+		SharedPreferences preferences = mContext.getSharedPreferences("prefrences", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("CurrPaceInCalc", "");
 		editor.commit();
@@ -678,7 +678,7 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 
 		// // GETTING WEIGHT ///
 		SharedPreferences loginPreferences = mContext
-				.getSharedPreferences("prefrences", 0);
+				.getSharedPreferences("prefrences", MODE_PRIVATE);
 		backTracking = loginPreferences.getBoolean(
 				MobyiUtils.SHARED_BACKTRACK, false);
 		boolean isCheck = loginPreferences.getBoolean(
@@ -687,7 +687,7 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 
 		weight = loginPreferences.getString(MobyiUtils.WEIGHT, "");
 		// // GETTING DISTANCE TYPE
-		SharedPreferences pref = getSharedPreferences("pref", 0);
+		SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 		
 		distType = Global.getDistanceTypePrefrences(mContext);
 		SharedPreferences.Editor edit = pref.edit();
@@ -706,7 +706,7 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 		
 		// //// GET WEIGHT ////////
 		SharedPreferences preferences1 = mContext.getSharedPreferences(
-				"prefrences", 0);
+				"prefrences", MODE_PRIVATE);
 		String weight1 = preferences1.getString("weight",
 				"0");
 		String weitType = preferences1.getString(

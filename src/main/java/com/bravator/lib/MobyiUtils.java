@@ -58,7 +58,7 @@ public class MobyiUtils
 
 		long when = System.currentTimeMillis();
 
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			Intent notificationIntent = new Intent(context,
 					NewRouteActivity.class);
