@@ -313,19 +313,19 @@ public class AddManuallyRoute extends Activity implements View.OnClickListener {
 				// "03:45".
 				if (minutePicker.getValue() < 10 && secondPicker.getValue() < 10)
 				{
-					tvavgPace.setText(String.valueOf("0"+minutePicker.getValue() + ":0"+secondPicker.getValue()));
-					routeBean.setAvgpace(String.valueOf("0"+minutePicker.getValue() + ":0" + secondPicker.getValue()));
+					tvavgPace.setText("0"+minutePicker.getValue() + ":0"+secondPicker.getValue());
+					routeBean.setAvgpace("0"+minutePicker.getValue() + ":0" + secondPicker.getValue());
 				}
 				else 
 				if (secondPicker.getValue() >= 10 && minutePicker.getValue() < 10)
 				{
-					tvavgPace.setText(String.valueOf("0"+minutePicker.getValue() + ":"+secondPicker.getValue()));
-					routeBean.setAvgpace(String.valueOf("0"+minutePicker.getValue() + ":"+secondPicker.getValue()));
+					tvavgPace.setText("0"+minutePicker.getValue() + ":"+secondPicker.getValue());
+					routeBean.setAvgpace("0"+minutePicker.getValue() + ":"+secondPicker.getValue());
 				}
 				else
 				{
-					tvavgPace.setText(String.valueOf(minutePicker.getValue() + (secondPicker.getValue() < 10 ? ":0" : ":")+secondPicker.getValue()));
-					routeBean.setAvgpace(String.valueOf(minutePicker.getValue() + (secondPicker.getValue() < 10 ? ":0" : ":")+secondPicker.getValue()));
+					tvavgPace.setText(minutePicker.getValue() + (secondPicker.getValue() < 10 ? ":0" : ":")+secondPicker.getValue());
+					routeBean.setAvgpace(minutePicker.getValue() + (secondPicker.getValue() < 10 ? ":0" : ":")+secondPicker.getValue());
 				}
 				dialog.dismiss();
 

@@ -125,7 +125,7 @@ public class AddWeight extends ActivityGroup {
 
             private void RequireFulFill() {
                 if (weiType.equals(MobyiUtils.KG)) {
-                    Float lbsValue = 453.58f;
+                    float lbsValue = 453.58f;
                     // A value above 453.58 kg is not rejected. It is capped and 453.58 is saved
                     // instead.
                     if (Float.compare(Float.parseFloat(lValue), lbsValue) == 1) {

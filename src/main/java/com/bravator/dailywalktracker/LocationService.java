@@ -221,17 +221,15 @@ public class LocationService extends Service implements LocationListener{
 					
 					saveDistance=Global.CalculationByDistance(fromLoc, toLoc);
 					NewRouteActivity.distance=NewRouteActivity.distance+distance;
-					String dis=String.valueOf(NewRouteActivity.dbDistance);
-					dis=dis.replaceAll(",","");
 					NewRouteActivity.dbDistance=NewRouteActivity.dbDistance+saveDistance;
 					NewRouteActivity.calBurned=Global.CalCaleryBurned(mContext, NewRouteActivity.WalkType,NewRouteActivity.weiType,NewRouteActivity.weight,NewRouteActivity.distType, NewRouteActivity.distance);
 					 currentPace=Global.getCurrentPace(mContext);
 
-					NewRouteActivity.tvdistance.setText(String.valueOf(Global.decim.format(NewRouteActivity.distance)));
+					NewRouteActivity.tvdistance.setText(Global.decim.format(NewRouteActivity.distance));
 					NewRouteActivity.tvavg_pace.setText(avgPace);
-					NewRouteActivity.tvcal_burned.setText(String.valueOf(Global.decim.format(NewRouteActivity.calBurned)));
+					NewRouteActivity.tvcal_burned.setText(Global.decim.format(NewRouteActivity.calBurned));
 					NewRouteActivity.tvcur_pace.setText(currentPace[2]+":"+currentPace[1] +":"+currentPace[0]);
-					Global.setCalculationbar(mContext, String.valueOf(Global.decim.format(NewRouteActivity.distance)),avgPace, String.valueOf(Global.decim.format(NewRouteActivity.calBurned)));
+					Global.setCalculationbar(mContext, Global.decim.format(NewRouteActivity.distance),avgPace, Global.decim.format(NewRouteActivity.calBurned));
 					
 					
 					// Mypath grows by one "lat,lng/" entry per counted fix.

@@ -362,7 +362,7 @@ protected void onPause() {
 	super.onPause();
 	// Defaults to true, matching the first-run setting, so tracking continues unless the user
 	// turned it off.
-	Boolean isOn = Boolean.valueOf(sharedPref.getBoolean(MobyiUtils.SHARED_BACKTRACK, true));
+	boolean isOn = sharedPref.getBoolean(MobyiUtils.SHARED_BACKTRACK, true);
 	if(!isOn)                               // when background tracking is off, stop both services
 	{
 		Global.mHandler.removeCallbacks(Global.startTimer);

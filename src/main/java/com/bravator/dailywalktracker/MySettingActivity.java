@@ -167,7 +167,7 @@ public class MySettingActivity extends Activity implements View.OnClickListener
 				// has a leading "0".
 				if (wheelNoti.getValue() < 10)
 				{
-					notificationdis.setText(String.valueOf("0" + wheelNoti.getValue()));
+					notificationdis.setText("0" + wheelNoti.getValue());
 					
 				}
 				else
@@ -243,12 +243,12 @@ public class MySettingActivity extends Activity implements View.OnClickListener
 				// 72 and 5 are saved as "72.05", not "72.5".
 				if (np1.getValue() < 10)
 				{
-					weight1.setText(String.valueOf(np.getValue()+".0" + np1.getValue()));
+					weight1.setText(np.getValue()+".0" + np1.getValue());
 					editor.putString("weight", np.getValue()+".0" + np1.getValue());
 				}
 				else
 				{
-					weight1.setText(String.valueOf(np.getValue()+"." + np1.getValue()));
+					weight1.setText(np.getValue()+"." + np1.getValue());
 					editor.putString("weight", np.getValue()+"." + np1.getValue());
 				}
 				editor.commit();

@@ -412,7 +412,7 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 
 			Bundle extras = data.getExtras();
 			if (extras != null) {
-				Bitmap photo = (Bitmap) extras.getParcelable("data");
+				Bitmap photo = extras.getParcelable("data");
 
 				try {
 

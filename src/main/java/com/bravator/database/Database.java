@@ -164,7 +164,7 @@ public class Database {
 		// The argument is a year-month string in YYYY-MM form. Stored dates SQLite cannot parse
 		// give NULL here and never match.
 		String query= "strftime('%Y-%m',date)=?";//Get routes of enter month
-		Cursor mCursor =db.query(TABLE_MAPWALK, null, query , new String[]{String.valueOf(date)}, null, null,null);
+		Cursor mCursor =db.query(TABLE_MAPWALK, null, query , new String[]{date}, null, null,null);
 			return mCursor;
 	}
     /**
@@ -172,7 +172,7 @@ public class Database {
      */
     public void delete_byname (String name)
     {
-		db.delete(TABLE_MAPWALK, START_TIME+"=?",new String[]{String.valueOf(name)});  
+		db.delete(TABLE_MAPWALK, START_TIME+"=?",new String[]{name});  
     	
 	}
     /**
