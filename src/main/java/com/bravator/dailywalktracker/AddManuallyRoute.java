@@ -830,16 +830,16 @@ public class AddManuallyRoute extends Activity implements View.OnClickListener {
 				// The time span is checked and stored on routeBean before any network work starts.
 				if(setTimeDuration())
 				{
-					String a = tvorigin.getText().toString();
-					String b = tvdestination.getText().toString();
+					String origin = tvorigin.getText().toString();
+					String destination = tvdestination.getText().toString();
 					
 					// Runs of whitespace in both places become one space before URL encoding.
-					a = a.replaceAll("\\s+", " ");
-					b = b.replaceAll("\\s+", " ");
+					origin = origin.replaceAll("\\s+", " ");
+					destination = destination.replaceAll("\\s+", " ");
 					
 					
-					String url = getDirectionsUrl(a, b);
-					System.out.println("value of a:"+a+"\n"+b);
+					String url = getDirectionsUrl(origin, destination);
+					System.out.println("value of origin:"+origin+"\n"+destination);
 					DownloadTask downloadTask = new DownloadTask();
 
 					// Start downloading json data from Google Directions API            

@@ -43,11 +43,11 @@ public class AddWeight extends ActivityGroup {
      * Stays empty until a wheel reports a change. Save treats an empty value as no entry.
      */
     String lValue = "";
-    ArrayWheelAdapter<String> hourAdapter;
+    ArrayWheelAdapter<String> digitAdapter;
     /**
      * Current digit of each wheel. Index 0 to 4 matches wheels first to fifth.
      */
-    int[] arr = {0, 0, 0, 0, 0};
+    int[] wheelDigits = {0, 0, 0, 0, 0};
     final AbstractWheel arrWheel[] = new AbstractWheel[5];
     OnWheelChangedListener listener = new OnWheelChangedListener() {
         public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
@@ -83,9 +83,9 @@ public class AddWeight extends ActivityGroup {
 
         String num[] = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
 
-        hourAdapter = new ArrayWheelAdapter<String>(this, num);
-        hourAdapter.setItemResource(R.layout.wheel_text_centered);
-        hourAdapter.setItemTextResource(R.id.text);
+        digitAdapter = new ArrayWheelAdapter<String>(this, num);
+        digitAdapter.setItemResource(R.layout.wheel_text_centered);
+        digitAdapter.setItemTextResource(R.id.text);
         et = (TextView) findViewById(R.id.et_addWeight);
         save = (ImageView) findViewById(R.id.btnSave);
         cancel = (ImageView) findViewById(R.id.btnCancel);
@@ -98,7 +98,7 @@ public class AddWeight extends ActivityGroup {
                     // integer part of the weight, taken from the first three wheels
                     StringBuilder tempWeight = new StringBuilder();
                     for (int i = 0; i <= 2; i++)
-                        tempWeight.append(arr[i]);
+                        tempWeight.append(wheelDigits[i]);
                     // Only whole units are checked against the minimum. For example, wheels 0, 7,
                     // 5 give "075", which is 75.
                     int weightInt= Integer.parseInt(tempWeight.toString());
@@ -125,10 +125,10 @@ public class AddWeight extends ActivityGroup {
 
             private void RequireFulFill() {
                 if (weiType.equals(MobyiUtils.KG)) {
-                    float lbsValue = 453.58f;
+                    float maxKg = 453.58f;
                     // A value above 453.58 kg is not rejected. It is capped and 453.58 is saved
                     // instead.
-                    if (Float.compare(Float.parseFloat(lValue), lbsValue) == 1) {
+                    if (Float.compare(Float.parseFloat(lValue), maxKg) == 1) {
                         Toast.makeText(ctx, "You can't set more then 453.58 kg", Toast.LENGTH_LONG).show();
                         setVal("453.58");
                     } else {
@@ -182,7 +182,7 @@ public class AddWeight extends ActivityGroup {
         List<Integer> digits = getDigits(Double.parseDouble(weight));
 
         for (int i = 0; i < arrWheel.length; i++) {
-            arrWheel[i].setViewAdapter(hourAdapter);
+            arrWheel[i].setViewAdapter(digitAdapter);
             arrWheel[i].addChangingListener(listener);
         }
         arrWheel[0].setCurrentItem(digits.get(0));
@@ -211,24 +211,24 @@ public class AddWeight extends ActivityGroup {
     private void updateStatus(int newValue, AbstractWheel wheel) {
         switch (wheel.getId()) {
             case R.id.third:
-                arr[2] = newValue;
+                wheelDigits[2] = newValue;
                 break;
             case R.id.fourth:
-                arr[3] = newValue;
+                wheelDigits[3] = newValue;
                 break;
             case R.id.fifth:
-                arr[4] = newValue;
+                wheelDigits[4] = newValue;
                 break;
             case R.id.first:
-                arr[0] = newValue;
+                wheelDigits[0] = newValue;
                 break;
             case R.id.second:
-                arr[1] = newValue;
+                wheelDigits[1] = newValue;
                 break;
         }
 
         // For example, slots 0, 7, 2, 5, 0 give "072.50".
-        lValue = "" + arr[0] + arr[1] + arr[2] + "." + arr[3] + arr[4];
+        lValue = "" + wheelDigits[0] + wheelDigits[1] + wheelDigits[2] + "." + wheelDigits[3] + wheelDigits[4];
         et.setText(lValue + " " + weiType);
     }
 

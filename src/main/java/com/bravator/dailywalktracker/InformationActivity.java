@@ -38,7 +38,7 @@ public class InformationActivity extends Activity {
 
 	public void DeleteClick(View v) {
 		Database db = new Database(this);
-		db.delete_byname(route.getStartTime());
+		db.delete_byStartTime(route.getStartTime());
 		db.close();
 		finish();
 	}

@@ -167,15 +167,14 @@ public class LocationService extends Service implements LocationListener{
 						lSeconds=timeArr[i];
 				}
 
-				double tot_Rem_distance=0.0;
+				double avg_Pace_Seconds=0.0;
 				// The pace is seconds per distance unit: "00:10:30" is 630 s, and with a distance of
 				// 2.0 that is 315 s, shown as "00:05:15". Each part is floored; a distance of 0 gives 0.
-				int tot_Rem_Time=Integer.parseInt(lHours)*60*60+Integer.parseInt(lMinutes)*60+Integer.parseInt(lSeconds);
-				tot_Rem_distance=NewRouteActivity.distance==0 ? 0 : tot_Rem_Time /NewRouteActivity.distance;
-				double total_toComplite_distance=tot_Rem_distance;
-				double formatedAvg_Pace_Hours=Math.floor(total_toComplite_distance/3600.0);
-				double formatedAvg_Pace_Minutes =Math.floor((total_toComplite_distance/60.0)%60.0);
-				double formatedAvg_Pace_Seconds =Math.floor(total_toComplite_distance%60.0);
+				int tot_Time=Integer.parseInt(lHours)*60*60+Integer.parseInt(lMinutes)*60+Integer.parseInt(lSeconds);
+				avg_Pace_Seconds=NewRouteActivity.distance==0 ? 0 : tot_Time /NewRouteActivity.distance;
+				double formatedAvg_Pace_Hours=Math.floor(avg_Pace_Seconds/3600.0);
+				double formatedAvg_Pace_Minutes =Math.floor((avg_Pace_Seconds/60.0)%60.0);
+				double formatedAvg_Pace_Seconds =Math.floor(avg_Pace_Seconds%60.0);
 				avgPace=Global.decimTime.format(formatedAvg_Pace_Hours) +":"+ Global.decimTime.format(formatedAvg_Pace_Minutes) +":"+ Global.decimTime.format(formatedAvg_Pace_Seconds);
 			}
 			

@@ -47,10 +47,10 @@ public class MyTime
 		@Override
 		public void onLocationChanged(Location loc)
 		{
-			String Text = "" + loc.getLongitude();
-			String Text1 = "" + loc.getLatitude();
-			String latlong = Text1 + "," + Text;
-			System.out.println("lat:"+Text1+"\t Long:"+Text);
+			String longitude = "" + loc.getLongitude();
+			String latitude = "" + loc.getLatitude();
+			String latlong = latitude + "," + longitude;
+			System.out.println("lat:"+latitude+"\t Long:"+longitude);
 			
 			SharedPreferences preferences 	= mContext.getSharedPreferences("prefrences", Context.MODE_PRIVATE);
 			String s = preferences.getString("latlong", "");

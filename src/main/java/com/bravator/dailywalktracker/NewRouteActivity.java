@@ -493,9 +493,9 @@ public class NewRouteActivity extends FragmentActivity implements GoogleApiClien
 				new CustomMenu.OnMenuItemSelectedListener() {
 
 					@Override
-					public void MenuItemSelectedEvent(Integer index0) {
+					public void MenuItemSelectedEvent(Integer selection) {
 
-						switch (index0) {
+						switch (selection) {
 						case 0:
 							SaveData();
 							break;

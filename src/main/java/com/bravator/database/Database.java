@@ -66,7 +66,7 @@ public class Database {
    
     
     private Context con;
-    private ContactsDBHelper nDBHelper;
+    private MapWalkDBHelper nDBHelper;
     private SQLiteDatabase db;
     
 
@@ -76,14 +76,14 @@ public class Database {
     public Database(Context con) {
 
         this.con = con;
-   nDBHelper = new ContactsDBHelper(con);
+   nDBHelper = new MapWalkDBHelper(con);
     db = nDBHelper.getWritableDatabase();
    
     }
 
-    public class ContactsDBHelper extends SQLiteOpenHelper {
+    public class MapWalkDBHelper extends SQLiteOpenHelper {
 
-        public ContactsDBHelper(Context context) {
+        public MapWalkDBHelper(Context context) {
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
         }
 
@@ -117,7 +117,7 @@ public class Database {
      * Builds a fresh helper and handle on each call, so the object can be reused after close().
      */
     public Database open() throws SQLException {
-        nDBHelper = new ContactsDBHelper(con);
+        nDBHelper = new MapWalkDBHelper(con);
         db = nDBHelper.getWritableDatabase();
     
          return this;
@@ -168,11 +168,11 @@ public class Database {
 			return mCursor;
 	}
     /**
-     * Matches start_time, not the name column. Every row with that start time is removed.
+     * Every row with that start time is removed.
      */
-    public void delete_byname (String name)
+    public void delete_byStartTime (String startTime)
     {
-		db.delete(TABLE_MAPWALK, START_TIME+"=?",new String[]{name});  
+		db.delete(TABLE_MAPWALK, START_TIME+"=?",new String[]{startTime});  
     	
 	}
     /**
